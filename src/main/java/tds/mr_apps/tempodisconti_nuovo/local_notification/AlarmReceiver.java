@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import tds.mr_apps.tempodisconti_nuovo.MainActivity;
 import tds.mr_apps.tempodisconti_nuovo.R;

@@ -1,0 +1,6 @@
+package tds.mr_apps.tempodisconti_nuovo;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MyTDSActivity extends AppCompatActivity {
+}

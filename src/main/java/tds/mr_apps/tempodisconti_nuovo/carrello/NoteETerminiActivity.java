@@ -1,0 +1,7 @@
+package tds.mr_apps.tempodisconti_nuovo.carrello;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class NoteETerminiActivity extends AppCompatActivity {
+    public static NoteETerminiActivity activity;
+}

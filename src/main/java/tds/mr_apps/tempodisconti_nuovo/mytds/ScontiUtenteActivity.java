@@ -1,0 +1,10 @@
+package tds.mr_apps.tempodisconti_nuovo.mytds;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class ScontiUtenteActivity extends AppCompatActivity implements ScontoActions {
+
+    @Override
+    public void changePayment(String codiceSconto) {
+    }
+}
