@@ -196,7 +196,9 @@ public class WebService extends WebServiceUtils {
             @Override
             public void onCompleted(Exception e, JsonElement result) {
                 Carrello carrello = null;
-                if (result != null && result.isJsonObject() && result.getAsJsonObject().has("gruppi")) {
+                // carrello vuoto (nessun gruppo): null, che le schermate mostrano come carrello vuoto
+                if (result != null && result.isJsonObject() && result.getAsJsonObject().has("gruppi")
+                        && result.getAsJsonObject().getAsJsonArray("gruppi").size() > 0) {
                     carrello = daJson(result, Carrello.class);
                 }
                 callback.onCompleted(e, carrello);
