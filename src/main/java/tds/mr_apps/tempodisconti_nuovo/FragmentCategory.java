@@ -420,6 +420,15 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
         this.filtroGrandiFirme = filtroGrandiFirme;
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3 && data != null) {
+            setFiltroGrandiFirme((FiltroGrandiFirme) Parcels.unwrap(data.getParcelableExtra("Field_FiltroGrandiFirme")));
+            popolate();
+        }
+    }
+
     private FiltroGrandiFirme filtroGrandiFirme;
     View gf_layout;
     View gf_button;
@@ -583,6 +592,8 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
         if (isAdded()) {
             area = sampleItemArea.area;
             categoria = null;
+            gender = null;
+            previousChoice = 0;
             fastcard = area.getFastcart() == 1;
             filtroGrandiFirme = null;
             // Only area id 45 enables grandi firme mode, which uses its own product request and
