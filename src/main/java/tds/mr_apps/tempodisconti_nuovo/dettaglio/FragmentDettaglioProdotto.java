@@ -550,6 +550,7 @@ public class FragmentDettaglioProdotto extends Fragment implements AddToCart,Rec
             // variation's price is shown as the advance and its conditions text below it.
             if (variazioneSelected.getCondizioni_prenota().length() > 0) {
                 importi.setVisibility(View.GONE);
+                solo_prezzo.setVisibility(View.GONE);
                 view_anticipo.setVisibility(View.VISIBLE);
                 anticipo.setText("Anticipo di " + Util.formattedPrice(variazioneSelected.getPrezzo(), true));
                 info_anticipo.setText(variazioneSelected.getCondizioni_prenota());
