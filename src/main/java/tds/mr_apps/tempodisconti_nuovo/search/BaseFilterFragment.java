@@ -88,7 +88,7 @@ public abstract class BaseFilterFragment extends Fragment implements SearchView.
                         break;
                 }
 
-                return span;
+                return Math.min(span, getNum_columns());
             }
         };
     }

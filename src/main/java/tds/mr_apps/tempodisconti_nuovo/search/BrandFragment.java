@@ -67,7 +67,7 @@ public class BrandFragment extends BaseFilterFragment {
                         break;
                 }
 
-                return span;
+                return Math.min(span, getNum_columns());
             }
         };
     }
