@@ -69,6 +69,10 @@ public class LoginActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         AppEventsLogger.activateApp(this, getString(R.string.app_id));
+        // Back from RegistrationActivity with a completed sign-up: close as after a login.
+        if (Preferences.getLoggato(this)) {
+            endLoginOperation();
+        }
     }
 
     @Override
