@@ -59,6 +59,7 @@ public class AdapterNotifiche extends RecyclerView.Adapter<AdapterNotifiche.View
         // The saved state lives under "notifica_area_<id>" in the "tds" preferences and defaults
         // to off. The topic name below uses the same string.
         final SharedPreferences preferences = context.getSharedPreferences( "tds", Context.MODE_PRIVATE );
+        viewHolder.abilitazione_notifica.setOnCheckedChangeListener(null);
         viewHolder.abilitazione_notifica.setChecked(preferences.getBoolean("notifica_area_"+item.getId(), false));
         // The checked state is set before this bind's listener is attached.
         viewHolder.abilitazione_notifica.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {

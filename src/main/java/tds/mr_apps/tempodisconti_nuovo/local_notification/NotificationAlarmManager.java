@@ -50,4 +50,15 @@ public class NotificationAlarmManager {
         // Fires ten seconds (10000 ms) from now.
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, broadcast);
     }
+
+    /**
+     * Cancels the alarm the methods above schedule (same receiver intent and request code 0).
+     */
+    public static void cancelAlarm(Context context) {
+        Intent notificationIntent = new Intent(context, AlarmReceiver.class);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(broadcast);
+    }
 }
