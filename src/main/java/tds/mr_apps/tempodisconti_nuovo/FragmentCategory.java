@@ -1,6 +1,7 @@
 package tds.mr_apps.tempodisconti_nuovo;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -678,7 +679,7 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
                         dialog.dismiss();
 
                         if (result != null) {
-                            goToProduct(result, false);
+                            goToProduct(getActivity(), result, false);
                         } else {
                             Toast.makeText(getActivity(), "Si è verificato un errore, riprova", Toast.LENGTH_LONG).show();
                         }
@@ -686,7 +687,7 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
                     }
                 });
             } else {
-                goToProduct(item, vendibile);
+                goToProduct(getActivity(), item, vendibile);
             }
         }
     }
@@ -746,13 +747,13 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
         return false;
     }
 
-    private void goToProduct(ItemProdotto item, boolean vendibile) {
+    public static void goToProduct(Context context, ItemProdotto item, boolean vendibile) {
 
         // Sellable items open the product detail screen. All others open the list detail screen.
-        Intent intent = new Intent(getActivity(), vendibile ? DettaglioProdottoActivity.class : DettaglioListaActivity.class);
+        Intent intent = new Intent(context, vendibile ? DettaglioProdottoActivity.class : DettaglioListaActivity.class);
         intent.putExtra("product_id", item.prodotto.getId());
         intent.putExtra("Field_ItemProdotto", Parcels.wrap(item));
-        startActivity(intent);
+        context.startActivity(intent);
 
     }
 

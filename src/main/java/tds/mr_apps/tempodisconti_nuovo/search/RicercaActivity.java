@@ -1,7 +1,6 @@
 package tds.mr_apps.tempodisconti_nuovo.search;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -21,13 +20,10 @@ import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 
-import org.parceler.Parcels;
-
+import tds.mr_apps.tempodisconti_nuovo.FragmentCategory;
 import tds.mr_apps.tempodisconti_nuovo.R;
 import tds.mr_apps.tempodisconti_nuovo.adapter.AdapterRicercaProdotti;
 import tds.mr_apps.tempodisconti_nuovo.adapter.RecyclerViewListener;
-import tds.mr_apps.tempodisconti_nuovo.dettaglio.DettaglioListaActivity;
-import tds.mr_apps.tempodisconti_nuovo.dettaglio.DettaglioProdottoActivity;
 import tds.mr_apps.tempodisconti_nuovo.model.ItemProdotto;
 import tds.mr_apps.tempodisconti_nuovo.utils.CustomDialog;
 import tds.mr_apps.tempodisconti_nuovo.utils.GoogleStuff;
@@ -154,7 +150,7 @@ public class RicercaActivity extends AppCompatActivity implements RecyclerViewLi
 
         // come nella home: un prodotto non vendibile si riprende con i figli e apre la lista
         if (vendibile) {
-            goToProduct(item, true);
+            FragmentCategory.goToProduct(this, item, true);
         } else {
             final ProgressDialog dialog = CustomDialog.createProgressDialog(this, "Attendere");
             WebService.getProdotto(this, item.prodotto.getId(), true, new FutureCallback<ItemProdotto>() {
@@ -163,7 +159,7 @@ public class RicercaActivity extends AppCompatActivity implements RecyclerViewLi
                     dialog.dismiss();
 
                     if (result != null) {
-                        goToProduct(result, false);
+                        FragmentCategory.goToProduct(RicercaActivity.this, result, false);
                     } else {
                         Toast.makeText(RicercaActivity.this, "Si è verificato un errore, riprova", Toast.LENGTH_LONG).show();
                     }
@@ -177,12 +173,6 @@ public class RicercaActivity extends AppCompatActivity implements RecyclerViewLi
         return false;
     }
 
-    private void goToProduct(ItemProdotto item, boolean vendibile) {
-        Intent intent = new Intent(this, vendibile ? DettaglioProdottoActivity.class : DettaglioListaActivity.class);
-        intent.putExtra("product_id", item.prodotto.getId());
-        intent.putExtra("Field_ItemProdotto", Parcels.wrap(item));
-        startActivity(intent);
-    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
