@@ -103,6 +103,17 @@ public class MyTDSTest extends PercorsoAccount {
         spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(nome));
     }
 
+    /** Waits until the edit form shows the address's province (the city field holds the same name). */
+    void attendiProvincia(android.app.Activity form, final String nome) {
+        final Spinner spinner = (Spinner) form.findViewById(R.id.provincia);
+        attendi(new Condizione() {
+            @Override
+            public boolean vera() {
+                return nome.equals(String.valueOf(spinner.getSelectedItem()));
+            }
+        });
+    }
+
     void elimina(final ActivityController<GestioneIndirizziActivity> lista, final String riga) {
         tieniPremuto(vista(lista.get().getWindow().getDecorView(), riga));
         assertTrue(dialogo().contains("Sei sicuro di voler eliminare l'indirizzo?"));
@@ -144,7 +155,7 @@ public class MyTDSTest extends PercorsoAccount {
         sped = apri(lista.get(), IndirizzoSpedizioneActivity.class).get();
         lista.pause();
         assertEquals("Luca", campo(sped, R.id.name));
-        attendi(sped, "Torino");
+        attendiProvincia(sped, "Torino");
         scrivi(sped, R.id.address, "Via Po 3");
         shadowOf(sped).clickMenuItem(R.id.salva);
         attendiChiusura(sped);
@@ -178,7 +189,7 @@ public class MyTDSTest extends PercorsoAccount {
         lista.pause();
         assertEquals(R.id.azienda, ((RadioGroup) fatt.findViewById(R.id.tipo_cliente)).getCheckedRadioButtonId());
         assertEquals("01234567890", campo(fatt, R.id.partita_iva));
-        attendi(fatt, "Torino");
+        attendiProvincia(fatt, "Torino");
         scrivi(fatt, R.id.ragione_sociale, "Bianchi Spa");
         shadowOf(fatt).clickMenuItem(R.id.salva);
         attendiChiusura(fatt);
