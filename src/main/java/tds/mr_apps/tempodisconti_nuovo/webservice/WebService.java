@@ -163,7 +163,7 @@ public class WebService extends WebServiceUtils {
     }
 
     // quantita: la nuova quantita' della riga, "0" la rimuove. Se il negozio rifiuta con un
-    // avviso arriva solo message, altrimenti solo done.
+    // avviso arriva message e poi done con false.
     public static void addProductToCart(Context context, String idProdotto, String idVariazione, String quantita,
                                         final FutureCallback<Boolean> done, final FutureCallback<String> message) {
         HashMap<String, List<String>> parameters = parametriCarrello(context);
@@ -183,7 +183,6 @@ public class WebService extends WebServiceUtils {
                     String avviso = putJsonString(jsonObject.get("error_message"));
                     if (avviso.length() > 0) {
                         message.onCompleted(e, avviso);
-                        return;
                     }
                 }
                 done.onCompleted(e, false);

@@ -87,6 +87,22 @@ public class CarrelloTest extends StandInTest {
     }
 
     @Test
+    public void quantitaOltreLaScortaTornaAQuellaDelNegozio() {
+        Esito<Boolean> fatto = new Esito<>();
+        WebService.addProductToCart(ctx, "102", null, "4", fatto, new Esito<String>());   // all 4 in stock
+        assertTrue(attendi(fatto));
+        CarrelloActivity carrello = apriCarrello();
+        assertTotali(carrello, "€ 368,45");
+
+        riga(carrello, 0).findViewById(R.id.increase).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("5", ((TextView) riga(carrello, 0).findViewById(R.id.quantita)).getText().toString());
+        attesaCarrello();   // the refusal reloads the cart
+        assertEquals("4", ((TextView) riga(carrello, 0).findViewById(R.id.quantita)).getText().toString());
+        assertTotali(carrello, "€ 368,45");
+    }
+
+    @Test
     public void altroPagamentoCambiaLaCommissioneEIlCodiceScontoAbbassaIlTotale() {
         accedi();
         aggiungi("101", "1011");

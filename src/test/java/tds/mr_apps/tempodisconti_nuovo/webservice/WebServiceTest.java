@@ -61,12 +61,13 @@ public class WebServiceTest extends StandInTest {
         assertEquals("0.99", carrello.totale_costo_pagamento);
         assertEquals("19.89", carrello.totale_carrello);
 
-        // a sold-out size is refused with the server's warning, and only the warning callback fires
+        // a sold-out size is refused with the server's warning, then done reports false
         Esito<Boolean> fatto = new Esito<>();
         Esito<String> avviso = new Esito<>();
         WebService.addProductToCart(ctx, "101", "1013", "1", fatto, avviso);
         assertEquals("La variante XL è esaurita", attendi(avviso));
-        assertFalse(fatto.finito);
+        assertTrue(fatto.finito);
+        assertFalse(fatto.risultato);
         assertEquals(1, carrello().gruppi.size());
     }
 
