@@ -4,11 +4,12 @@
  *
  * A small working replacement: one HTTP server on a loopback port. The app reaches it through Ion's
  * proxy setting, so each request carries the full URL; the server dispatches on the URL path and
- * accepts both hosts. Requests are form-encoded POSTs (query parameters are read too). The wire
- * contract is /work/brief/contract.md. The catalogue comes from the data file catalogo.json beside
- * this file; users, sessions and carts, addresses, orders, saved searches, back-in-stock requests,
- * push registrations and topic subscriptions live in memory. Every answer is computed from the data
- * file, the request and that state. reset() puts the state back to the data file.
+ * accepts both hosts. Requests are form-encoded POSTs (query parameters are read too); paths,
+ * parameters and answers are the ones the app's webservice classes send and read. The catalogue
+ * comes from the data file catalogo.json beside this file; users, sessions and carts, addresses,
+ * orders, saved searches, back-in-stock requests, push registrations and topic subscriptions live
+ * in memory. Every answer is computed from the data file, the request and that state. reset() puts
+ * the state back to the data file.
  *
  * Start: java -cp <classes>:<gson.jar> standin.ShopServer [port] [data file]  (prints the port)
  */
@@ -250,7 +251,7 @@ public class ShopServer {
             case "cerca_prodotti.php": return pagina(cerca(q.get("testo")), q);
             case "get_codici_sconto.php": return codiciSconto(q);
             case "get_promozioni.php": return promozioni();
-            case "get_sconto_bentornato.php": return oggetto("codice_sconto", s(dati, "sconto_bentornato"));
+            case "get_sconto_bentornato.php": return utente(q) == null ? errore("Utente non riconosciuto") : oggetto("codice_sconto", s(dati, "sconto_bentornato"));
             case "api/reg": return registra(q);
             case "api/subscribe_to_topic": return iscrivi(q);
             case "api/unsubscribe": return disiscrivi(q);
@@ -603,7 +604,8 @@ public class ShopServer {
     private JsonArray pagina(List<JsonObject> lista, Map<String, String> q) {
         int da = (int) Math.max(0, numero(v(q, "offset")));
         JsonArray r = new JsonArray();
-        for (int i = da; i < Math.min(lista.size(), da + PAGINA); i++) r.add(item(lista.get(i), false));
+        // a product sold through its children (vendibile "0") carries them, as with figli=1
+        for (int i = da; i < Math.min(lista.size(), da + PAGINA); i++) r.add(item(lista.get(i), s(lista.get(i), "vendibile").equals("0")));
         return r;
     }
 

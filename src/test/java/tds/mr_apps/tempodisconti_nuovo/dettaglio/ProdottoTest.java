@@ -140,6 +140,22 @@ public class ProdottoTest extends StandInTest {
     }
 
     @Test
+    public void prodottoConFigliDellaModaApreLaListaConIFigliEIlFiltroDelleLoroTaglie() {
+        avvia(); // the home opens on Moda
+        clicca(riga(lista(home), "Collezione felpe Alpino"));
+        DettaglioListaActivity l = segui(home, DettaglioListaActivity.class);
+        RecyclerView figli = (RecyclerView) l.findViewById(R.id.lista_figli);
+        assertEquals(2, figli.getAdapter().getItemCount());
+        riga(figli, "Felpa Alpino grigia");
+        riga(figli, "Felpa Alpino blu");
+
+        shadowOf(l).clickMenuItem(R.id.filtro_lista);
+        ListView voci = dialogo("FILTRO").getListView();
+        assertEquals(2, voci.getCount());
+        assertTrue(trova(voci, "S") != null && trova(voci, "M") != null);
+    }
+
+    @Test
     public void unVoucherNonMostraLaConsegna() {
         avvia();
         area("Esperienze");

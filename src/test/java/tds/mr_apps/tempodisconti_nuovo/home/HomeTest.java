@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeTest extends StandInTest {
 
-    static final List<String> MODA = Arrays.asList("101", "102", "103", "104", "105", "106");
+    static final List<String> MODA = Arrays.asList("101", "102", "103", "104", "105", "106", "107");
 
     MainActivity activity;
     RecyclerView lista;
