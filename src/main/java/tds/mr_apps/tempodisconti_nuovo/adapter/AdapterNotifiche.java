@@ -96,8 +96,8 @@ public class AdapterNotifiche extends RecyclerView.Adapter<AdapterNotifiche.View
     }
 
     /**
-     * On success, the new state is persisted. On failure, the switch is reverted through
-     * setChecked, so the listener attached to buttonView runs again with the reverted value.
+     * On success, the new state is persisted. On failure, the row is bound again: the bind
+     * detaches the listener before it puts the switch back to the saved state, so no new call.
      */
     private void change(boolean result, Area item, boolean isChecked,SharedPreferences preferences, CompoundButton buttonView)
     {
@@ -110,7 +110,7 @@ public class AdapterNotifiche extends RecyclerView.Adapter<AdapterNotifiche.View
         }
         else
         {
-            buttonView.setChecked( !isChecked );
+            notifyItemChanged( items.indexOf(item) );
         }
     }
 

@@ -122,10 +122,24 @@ public class PromoNotificheTest extends StandInTest {
         lista = (RecyclerView) apri("Impostazioni").findViewById(R.id.lista_notifiche);
         moda = (SwitchCompat) lista.getChildAt(0).findViewById(R.id.abilita_notifica);
         assertTrue(moda.isChecked());
-        // turning it off is refused: the switch flips back on, which subscribes the area again
-        cambia(moda, true);
-        assertTrue(ctx.getSharedPreferences("tds", 0).getBoolean("notifica_area_1", false));
-        cambia(moda, false);
+    }
+
+    @Test
+    public void unIscrizioneRifiutataLasciaLInterruttoreSpentoConUnaSolaChiamata() {
+        avvia();
+        attendiRegistrazione();
+        server.reset(); // the push server forgets the device: it refuses the subscription
+        RecyclerView lista = (RecyclerView) apri("Impostazioni").findViewById(R.id.lista_notifiche);
+        int dialoghi = ShadowDialog.getShownDialogs().size();
+        lista.getChildAt(0).findViewById(R.id.abilita_notifica).performClick();
+        attendi(new Condizione() {
+            public boolean vera() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(dialoghi + 1, ShadowDialog.getShownDialogs().size());
+        assertFalse(((SwitchCompat) lista.getChildAt(0).findViewById(R.id.abilita_notifica)).isChecked());
+        assertFalse(ctx.getSharedPreferences("tds", 0).contains("notifica_area_1"));
     }
 
     @Test
