@@ -1138,8 +1138,8 @@ public class ShopServer {
         return oggetto("error_message", messaggio);
     }
 
-    /** /get_user.php errors: a JSON string whose text is the error object. */
+    /** /get_user.php errors: a JSON string whose text is the error object, its quotes doubled as the app's reader expects. */
     private JsonElement erroreStringa(String messaggio) {
-        return new com.google.gson.JsonPrimitive(gson.toJson(errore(messaggio)));
+        return new com.google.gson.JsonPrimitive(gson.toJson(errore(messaggio)).replace("\"", "\"\""));
     }
 }

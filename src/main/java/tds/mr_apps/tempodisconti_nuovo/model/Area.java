@@ -84,6 +84,7 @@ public class Area implements DBGlobal {
 						// Clears the bound values before the next row reuses the statement.
 						stmt.clearBindings();
 					}
+					stmt.close();
 					db.setTransactionSuccessful();
 					db.endTransaction();
 					db.close();
@@ -114,8 +115,8 @@ public class Area implements DBGlobal {
 				Area area = getAreaFromCursor(c);
 				areas.add(area);
 			}while(c.moveToNext());
-			c.close();
 		}
+		c.close();
 		dbAdapter.close();
 		return areas;
 	}
@@ -132,8 +133,8 @@ public class Area implements DBGlobal {
 				Area area = getAreaFromCursor(c);
 				areas.add(area);
 			}while(c.moveToNext());
-			c.close();
 		}
+		c.close();
 		dbAdapter.close();
 		return areas;
 	}

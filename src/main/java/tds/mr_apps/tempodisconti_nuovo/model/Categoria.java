@@ -75,6 +75,7 @@ public class Categoria implements DBGlobal {
 				stmt.execute();
 				stmt.clearBindings();
 			}
+			stmt.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
@@ -113,8 +114,8 @@ public class Categoria implements DBGlobal {
 				categoria.setIdArea(c.getInt(c.getColumnIndex("idArea_Categoria")));
 				categorias.add(categoria);
 			}while(c.moveToNext());
-			c.close();
 		}
+		c.close();
 		dbAdapter.close();
 		
 		return categorias;

@@ -61,6 +61,7 @@ public class PromozioniLette implements DBGlobal {
                         stmt.execute();
                         stmt.clearBindings();
                     }
+                    stmt.close();
                     db.setTransactionSuccessful();
                     db.endTransaction();
 

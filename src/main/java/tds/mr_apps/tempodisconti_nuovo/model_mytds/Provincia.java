@@ -75,6 +75,7 @@ public class Provincia implements DBGlobal {
                         stmt.execute();
                         stmt.clearBindings();
                     }
+                    stmt.close();
                     db.setTransactionSuccessful();
                     db.endTransaction();
 
@@ -108,8 +109,8 @@ public class Provincia implements DBGlobal {
             // table's column names.
             provincia.setNome(cursor.getString(cursor.getColumnIndex("nome_Provincia")));
             provincia.setAbbreviazione(cursor.getString(cursor.getColumnIndex("abbreviazione_Provincia")));
-            cursor.close();
         }
+        cursor.close();
 
         dbAdapter.close();
 
@@ -131,8 +132,8 @@ public class Provincia implements DBGlobal {
             provincia = new Provincia();
             provincia.setNome(cursor.getString(cursor.getColumnIndex("nome_Provincia")));
             provincia.setAbbreviazione(cursor.getString(cursor.getColumnIndex("abbreviazione_Provincia")));
-            cursor.close();
         }
+        cursor.close();
 
         dbAdapter.close();
 
@@ -158,8 +159,8 @@ public class Provincia implements DBGlobal {
                 tempProvincia.setAbbreviazione(cursor.getString(cursor.getColumnIndex("abbreviazione_Provincia")));
                 result.add(tempProvincia);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         dbAdapter.close();
 

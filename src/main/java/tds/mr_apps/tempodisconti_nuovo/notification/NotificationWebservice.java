@@ -138,7 +138,7 @@ public class NotificationWebservice {
 
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
-                            if (result != null) {
+                            if (result != null && result.has("success")) {
 
                                 String unsubscribed = result.get("success").getAsString();
 

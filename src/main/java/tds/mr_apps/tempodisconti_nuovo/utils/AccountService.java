@@ -62,12 +62,11 @@ public class AccountService extends WebServiceUtils {
                     }
                     else{
                         String errore = result.getAsString();
-                        errore.replace("\"\"","\"");
-
-                        Gson gson = new Gson();
-                        JsonObject errore_obj = gson.fromJson(errore, JsonObject.class);
+                        errore = errore.replace("\"\"","\"");
 
                         try {
+                            Gson gson = new Gson();
+                            JsonObject errore_obj = gson.fromJson(errore, JsonObject.class);
                             Toast.makeText(context,WebServiceUtils.putJsonString(errore_obj.get("error_message")), Toast.LENGTH_SHORT).show();
                         }
                         catch(Exception ex){
@@ -124,12 +123,11 @@ public class AccountService extends WebServiceUtils {
                     }
                     else{
                         String errore = result.getAsString();
-                        errore.replace("\"\"","\"");
-
-                        Gson gson = new Gson();
-                        JsonObject errore_obj = gson.fromJson(errore, JsonObject.class);
+                        errore = errore.replace("\"\"","\"");
 
                         try {
+                            Gson gson = new Gson();
+                            JsonObject errore_obj = gson.fromJson(errore, JsonObject.class);
                             Toast.makeText(context,WebServiceUtils.putJsonString(errore_obj.get("error_message")), Toast.LENGTH_SHORT).show();
                         }
                         catch(Exception ex){
@@ -186,12 +184,11 @@ public class AccountService extends WebServiceUtils {
                     }
                     else {
                         String errore = result.getAsString();
-                        errore.replace("\"\"", "\"");
-
-                        Gson gson = new Gson();
-                        JsonObject errore_obj = gson.fromJson(errore, JsonObject.class);
+                        errore = errore.replace("\"\"", "\"");
 
                         try {
+                            Gson gson = new Gson();
+                            JsonObject errore_obj = gson.fromJson(errore, JsonObject.class);
                             Toast.makeText(context, WebServiceUtils.putJsonString(errore_obj.get("error_message")), Toast.LENGTH_SHORT).show();
                         }
                         catch(Exception ex){

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.koushikdutta.ion.Ion;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +31,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,6 +146,42 @@ public class PromoNotificheTest extends StandInTest {
         assertEquals(dialoghi + 1, ShadowDialog.getShownDialogs().size());
         assertFalse(((SwitchCompat) lista.getChildAt(0).findViewById(R.id.abilita_notifica)).isChecked());
         assertFalse(ctx.getSharedPreferences("tds", 0).contains("notifica_area_1"));
+    }
+
+    @Test
+    public void unErroreDelServerPushAllaDisiscrizioneLasciaLInterruttoreAcceso() throws Exception {
+        avvia();
+        attendiRegistrazione();
+        RecyclerView lista = (RecyclerView) apri("Impostazioni").findViewById(R.id.lista_notifiche);
+        cambia((SwitchCompat) lista.getChildAt(0).findViewById(R.id.abilita_notifica), true);
+
+        // the push server fails: in its place an error object comes back, with no "success"
+        int porta = server.port();
+        server.stop();
+        server = null;
+        HttpServer guasto = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
+        guasto.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange scambio) throws IOException {
+                byte[] corpo = "{\"error_message\":\"Servizio non disponibile\"}".getBytes("UTF-8");
+                scambio.sendResponseHeaders(500, corpo.length);
+                scambio.getResponseBody().write(corpo);
+                scambio.close();
+            }
+        });
+        guasto.start();
+        try {
+            final RecyclerView righe = lista;
+            righe.getChildAt(0).findViewById(R.id.abilita_notifica).performClick();
+            attendi(new Condizione() {
+                public boolean vera() {   // the row is bound again to the saved state
+                    return !ShadowDialog.getLatestDialog().isShowing()
+                            && ((SwitchCompat) righe.getChildAt(0).findViewById(R.id.abilita_notifica)).isChecked();
+                }
+            });
+        } finally {
+            guasto.stop(0);
+        }
+        assertTrue(ctx.getSharedPreferences("tds", 0).getBoolean("notifica_area_1", false));
     }
 
     @Test

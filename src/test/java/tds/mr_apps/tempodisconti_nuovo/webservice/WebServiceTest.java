@@ -29,6 +29,10 @@ public class WebServiceTest extends StandInTest {
         assertFalse(attendi(sbagliato));
         assertEquals("Email o password non corretti", ShadowToast.getTextOfLatestToast());
         assertFalse(Preferences.getLoggato(ctx));
+        Esito<Boolean> facebook = new Esito<>();
+        AccountService.signupWithFacebook(ctx, EMAIL, "", "Mario", "Rossi", "M", 0, "", facebook);
+        assertFalse(attendi(facebook));
+        assertEquals("Accesso con Facebook non riuscito", ShadowToast.getTextOfLatestToast());
 
         accedi();
         assertTrue(Preferences.getLoggato(ctx));
