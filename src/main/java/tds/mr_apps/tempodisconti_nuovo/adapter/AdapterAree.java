@@ -91,14 +91,14 @@ public class AdapterAree extends RecyclerView.Adapter<AdapterAree.ViewHolder> {
                     if(item.area.getAction() != null) {
                         // Opening "Promozioni!" resets the global unread count and hides the badge
                         // at once, without waiting for a rebind.
-                        if(item.area.getName().equals("Promozioni!")) {
+                        if("Promozioni!".equals(item.area.getName())) {
                             viewHolder.item_number.setVisibility(View.GONE);
                             Globals.promozioni_non_lette = 0;
                         }
 
                         // When not logged in, "MyTDS" opens LoginActivity with "result" set to
                         // true instead of the area's own action.
-                        if(item.area.getName().equals("MyTDS") && !preferences.getBoolean("loggato", false)) {
+                        if("MyTDS".equals(item.area.getName()) && !preferences.getBoolean("loggato", false)) {
                             Intent intent = new Intent(((Context) clickCallback), LoginActivity.class);
                             intent.putExtra("result", true);
                             ((Activity)clickCallback).startActivityForResult(intent, 1);
@@ -107,9 +107,9 @@ public class AdapterAree extends RecyclerView.Adapter<AdapterAree.ViewHolder> {
                         }
                     } else {
                         if (clickCallback != null) {
-                            // Uses the position captured at bind time. The full rebind moves the
+                            // Uses the row's current position. The full rebind moves the
                             // highlight.
-                            position_selected = position;
+                            position_selected = viewHolder.getAdapterPosition();
                             clickCallback.changeArea(item);
                             notifyDataSetChanged();
                         }

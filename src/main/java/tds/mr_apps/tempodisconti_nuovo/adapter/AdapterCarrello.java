@@ -108,9 +108,12 @@ public class AdapterCarrello extends RecyclerView.Adapter<AdapterCarrello.ViewHo
                 viewHolder.info_anticipo.setText(item.prodotto.getCondizioni_prenota());
             }
 
-            // The image load is skipped when the URL is null or empty.
+            // The image load is skipped when the URL is null or empty, and the row's previous image
+            // is cleared.
             if (item.prodotto.getImg() != null && !item.prodotto.getImg().equals("")) {
                 Glide.with(((Context) carrelloActions)).load(item.prodotto.getImg()).into(viewHolder.immagine_prodotto);
+            } else {
+                Glide.clear(viewHolder.immagine_prodotto);
             }
 
             viewHolder.prodotto_carrello.setOnLongClickListener(new View.OnLongClickListener() {
@@ -124,13 +127,14 @@ public class AdapterCarrello extends RecyclerView.Adapter<AdapterCarrello.ViewHo
 
             // Quantity changes are debounced with one Handler per bind. Each tap cancels the
             // pending update and reschedules it 500 ms later, so a burst of taps sends one update.
-            // The runnable reads the text when it runs, so it sends the final value.
+            // Each tap also stores the shown value in the product, which the runnable sends when it
+            // runs: the final value, even if the row has meanwhile been bound to another product.
             final Handler handler = new Handler();
 
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    carrelloActions.variazioneQuantita(item.prodotto, viewHolder.quantita.getText().toString());
+                    carrelloActions.variazioneQuantita(item.prodotto, item.prodotto.getQuantita_carrello());
                 }
             };
 
@@ -143,6 +147,7 @@ public class AdapterCarrello extends RecyclerView.Adapter<AdapterCarrello.ViewHo
                     if(!viewHolder.quantita.getText().toString().equals("1") && !(viewHolder.quantita.getText().toString().equals("2") && item.prodotto.getCambio_quantita().equals("2"))) {
                         String text = String.valueOf(Integer.parseInt(viewHolder.quantita.getText().toString()) - Integer.parseInt(item.prodotto.getCambio_quantita()));
                         viewHolder.quantita.setText(text);
+                        item.prodotto.setQuantita_carrello(text);
 
                         //elimino tutte le funzioni vecchie
                         handler.removeCallbacksAndMessages(null);
@@ -159,6 +164,7 @@ public class AdapterCarrello extends RecyclerView.Adapter<AdapterCarrello.ViewHo
                     // e.g. 3 + 1 = 4.
                     String text = String.valueOf(Integer.parseInt(viewHolder.quantita.getText().toString()) + Integer.parseInt(item.prodotto.getCambio_quantita()));
                     viewHolder.quantita.setText(text);
+                    item.prodotto.setQuantita_carrello(text);
 
                     //elimino tutte le funzioni vecchie
                     handler.removeCallbacksAndMessages(null);
@@ -233,7 +239,7 @@ public class AdapterCarrello extends RecyclerView.Adapter<AdapterCarrello.ViewHo
     }
 
     public void removeRangeData(int position){
-        // Only notifies the removal of one row at position. The list itself is not changed here.
+        items.remove(position);
         notifyItemRangeRemoved(position,1);
     }
 

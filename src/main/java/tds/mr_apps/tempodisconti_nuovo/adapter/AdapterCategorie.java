@@ -59,7 +59,7 @@ public class AdapterCategorie extends RecyclerView.Adapter<AdapterCategorie.View
                 // highlighted, the callback is told, and all rows are redrawn to move the
                 // highlight.
                 if(categoryClickCallback != null) {
-                    position_selected = position;
+                    position_selected = viewHolder.getAdapterPosition();
                     categoryClickCallback.changeCategory(item);
                     notifyDataSetChanged();
                 }

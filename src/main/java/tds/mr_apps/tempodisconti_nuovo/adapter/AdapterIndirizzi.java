@@ -160,7 +160,7 @@ public class AdapterIndirizzi extends RecyclerView.Adapter<AdapterIndirizzi.View
                         else
                             ((ItemIndirizzi) items.get(lastFatturazione)).showCheck = false;
 
-                        ((ItemIndirizzi) items.get(position)).showCheck = true;
+                        item.showCheck = true;
 
                         // Two rows change, the old check and the new one, so every row is
                         // refreshed. That rebind also updates lastSpedizione and lastFatturazione.
@@ -225,6 +225,10 @@ public class AdapterIndirizzi extends RecyclerView.Adapter<AdapterIndirizzi.View
     }
 
     public void removeRangeData(int position) {
+        items.remove(position);
+        // The rows below move up without a rebind, and so do the last-checked positions.
+        if (lastSpedizione > position) lastSpedizione--;
+        if (lastFatturazione > position) lastFatturazione--;
         notifyItemRangeRemoved(position, 1);
     }
 
@@ -240,6 +244,9 @@ public class AdapterIndirizzi extends RecyclerView.Adapter<AdapterIndirizzi.View
 
     public void addItemInPosition(ItemIndirizzi item, int position) {
         items.add(position, item);
+        // The rows below move down without a rebind, and so do the last-checked positions.
+        if (lastSpedizione >= position) lastSpedizione++;
+        if (lastFatturazione >= position) lastFatturazione++;
         notifyItemInserted(position);
     }
 

@@ -43,9 +43,11 @@ public class AdapterRicercaProdotti extends RecyclerView.Adapter<AdapterRicercaP
     public void onBindViewHolder (ViewHolder viewHolder, int position) {
         final ItemProdotto itemProdotto = items.get(position);
         Prodotto item = itemProdotto.prodotto;
-        // A null or empty name leaves the title text as the recycled view already had it.
+        // A null or empty name empties the title, so a recycled row does not keep the previous one.
         if (item.getNome() !=null && !item.getNome().equals(""))
         viewHolder.titolo_prodotto.setText(Html.fromHtml(item.getNome()));
+        else
+        viewHolder.titolo_prodotto.setText("");
         // Selecting the view lets a marquee ellipsize, if the layout sets one, scroll the title.
         viewHolder.titolo_prodotto.setSelected(true);
         viewHolder.item.setOnClickListener(new View.OnClickListener() {

@@ -27,10 +27,13 @@ import org.parceler.Parcels;
 import tds.mr_apps.tempodisconti_nuovo.MainActivity;
 import tds.mr_apps.tempodisconti_nuovo.R;
 import tds.mr_apps.tempodisconti_nuovo.StandInTest;
+import tds.mr_apps.tempodisconti_nuovo.adapter.AdapterCarrello;
+import tds.mr_apps.tempodisconti_nuovo.adapter.AdapterIndirizzi;
 import tds.mr_apps.tempodisconti_nuovo.login.LoginActivity;
 import tds.mr_apps.tempodisconti_nuovo.model.Carrello;
 import tds.mr_apps.tempodisconti_nuovo.model.Ordine;
 import tds.mr_apps.tempodisconti_nuovo.model_mytds.Indirizzi;
+import tds.mr_apps.tempodisconti_nuovo.model_mytds.ItemIndirizzi;
 import tds.mr_apps.tempodisconti_nuovo.mytds.GestioneIndirizziActivity;
 import tds.mr_apps.tempodisconti_nuovo.mytds.ScontiUtenteActivity;
 import tds.mr_apps.tempodisconti_nuovo.utils.AccountService;
@@ -100,6 +103,32 @@ public class CarrelloTest extends StandInTest {
         attesaCarrello();   // the refusal reloads the cart
         assertEquals("4", ((TextView) riga(carrello, 0).findViewById(R.id.quantita)).getText().toString());
         assertTotali(carrello, "€ 368,45");
+    }
+
+    @Test
+    public void unaRigaRiciclataMandaLaQuantitaDelSuoProdotto_eUnaRigaTolta() {
+        aggiungi("101", "1011");
+        aggiungi("301", null);
+        CarrelloActivity carrello = apriCarrello();
+        RecyclerView lista = (RecyclerView) carrello.findViewById(R.id.lista_carrello);
+        AdapterCarrello adapter = (AdapterCarrello) lista.getAdapter();
+        AdapterCarrello.ViewHolder riga = adapter.createViewHolder(lista, adapter.getItemViewType(0));
+        adapter.bindViewHolder(riga, 0);
+        riga.itemView.findViewById(R.id.increase).performClick();   // the coat goes to 2
+        adapter.bindViewHolder(riga, 2);   // within the 500 ms the row shows the cups
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        attesaCarrello();
+        Esito<Carrello> esito = new Esito<>();
+        WebService.readCartWithSessionId(ctx, esito);
+        Carrello negozio = attendi(esito);
+        assertEquals("2", negozio.gruppi.get(0).prodottos.get(0).getQuantita_carrello());
+        assertEquals("1", negozio.gruppi.get(1).prodottos.get(0).getQuantita_carrello());
+
+        int righe = adapter.getItemCount();
+        adapter.removeRangeData(0);
+        disegna();
+        assertEquals(righe - 1, adapter.getItemCount());
+        assertFalse(testi(lista).contains("Piumino"));
     }
 
     @Test
@@ -245,6 +274,38 @@ public class CarrelloTest extends StandInTest {
         clicca(indirizzi, "Prosegui");
         assertTrue(testiDialogo().contains("Per procedere, seleziona un indirizzo di spedizione e un indirizzo di fatturazione"));
         assertNull(shadowOf(indirizzi).getNextStartedActivity());
+    }
+
+    @Test
+    public void lIndirizzoToccatoEQuelloScelto_ancheDopoUnaRigaAggiuntaETolta() {
+        accedi();
+        GestioneIndirizziActivity indirizzi = Robolectric.buildActivity(GestioneIndirizziActivity.class,
+                new Intent(ctx, GestioneIndirizziActivity.class).putExtra("showCheck", true)).setup().get();
+        attesaDialogo();
+        RecyclerView lista = (RecyclerView) indirizzi.findViewById(R.id.lista_indirizzi);
+        AdapterIndirizzi adapter = (AdapterIndirizzi) lista.getAdapter();
+        Indirizzi nuovo = new Indirizzi();
+        nuovo.setIndirizzo("Via Po 1");
+        nuovo.setTelefono("");
+        adapter.addItemInPosition(new ItemIndirizzi("spedizione", null, nuovo, true, false), 1);
+        disegna();
+        riga(indirizzi, R.id.lista_indirizzi, 3).performClick();   // Corso Italia 5, moved down by the new row
+        disegna();
+        assertEquals("Corso Italia 5", spedizioneScelta(indirizzi));
+
+        adapter.removeRangeData(1);
+        disegna();
+        riga(indirizzi, R.id.lista_indirizzi, 1).performClick();   // Via Roma 10, back in its place
+        disegna();
+        assertFalse(testi(lista).contains("Via Po 1"));
+        assertEquals("Via Roma 10", spedizioneScelta(indirizzi));
+    }
+
+    private static String spedizioneScelta(GestioneIndirizziActivity indirizzi) {
+        svuota(indirizzi);
+        clicca(indirizzi, "Prosegui");
+        Indirizzi scelto = Parcels.unwrap(shadowOf(indirizzi).getNextStartedActivity().getParcelableExtra("spedizione"));
+        return scelto.getIndirizzo();
     }
 
     @Test

@@ -25,11 +25,14 @@ import standin.ShopServer;
 import tds.mr_apps.tempodisconti_nuovo.MainActivity;
 import tds.mr_apps.tempodisconti_nuovo.R;
 import tds.mr_apps.tempodisconti_nuovo.StandInTest;
+import tds.mr_apps.tempodisconti_nuovo.adapter.AdapterAree;
 import tds.mr_apps.tempodisconti_nuovo.adapter.AdapterItemProdotti;
 import tds.mr_apps.tempodisconti_nuovo.carrello.CarrelloActivity;
 import tds.mr_apps.tempodisconti_nuovo.login.LoginActivity;
 import tds.mr_apps.tempodisconti_nuovo.model.Area;
+import tds.mr_apps.tempodisconti_nuovo.model.Categoria;
 import tds.mr_apps.tempodisconti_nuovo.model.FiltroGrandiFirme;
+import tds.mr_apps.tempodisconti_nuovo.model.ItemArea;
 import tds.mr_apps.tempodisconti_nuovo.search.FiltriGrandiFirmeActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +158,19 @@ public class HomeTest extends StandInTest {
                 new Intent().putExtra("Field_FiltroGrandiFirme", Parcels.wrap(filtro)));
         attendiLista();
         assertEquals(Arrays.asList("4501", "4504"), ids());
+    }
+
+    @Test
+    public void unaVoceSenzaNomeApreComunqueLaSuaSchermata() {
+        avvia();
+        RecyclerView aree = (RecyclerView) activity.findViewById(R.id.lista_aree);
+        Area senzaNome = new Area();
+        senzaNome.setType(Area.Type.Static);
+        senzaNome.setAction(new Intent(activity, CarrelloActivity.class));
+        ((AdapterAree) aree.getAdapter()).addItem(new ItemArea(senzaNome, new ArrayList<Categoria>()));
+        vociMenu();
+        aree.findViewHolderForAdapterPosition(aree.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.nome_categoria).performClick();
+        assertEquals(CarrelloActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
