@@ -38,7 +38,8 @@ import tds.mr_apps.tempodisconti_nuovo.utils.GoogleStuff;
  */
 public class DettaglioListaActivity extends AppCompatActivity implements RecyclerViewListener {
     /**
-     * Holds the most recently created instance. It is overwritten on every onCreate.
+     * Holds the most recently created instance. It is overwritten on every onCreate and cleared
+     * when that instance is destroyed.
      */
     public static DettaglioListaActivity activity;
     public static final String Field_ItemProdotto = "Field_ItemProdotto";
@@ -66,6 +67,13 @@ public class DettaglioListaActivity extends AppCompatActivity implements Recycle
     protected void onResume() {
         super.onResume();
         AppEventsLogger.activateApp(this, getString(R.string.app_id));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this)
+            activity = null;
     }
 
     @Override

@@ -45,6 +45,7 @@ public class DettaglioPagerFigliActivity extends AppCompatActivity {
     ViewPager pager_figli;
     FigliPagerAdapter adapter;
     ItemProdotto itemProdotto;
+    Timer timer;
 
     @Override
     protected void onResume() {
@@ -79,9 +80,10 @@ public class DettaglioPagerFigliActivity extends AppCompatActivity {
 
         // aggiorno il timer
         if (itemProdotto != null) {
-            // Fires every 100 ms after a 100 ms delay on a background thread. The text update is
-            // posted to the UI thread because views may only be changed there.
-            Timer timer = new Timer();
+            // Fires every 100 ms after a 100 ms delay on a background thread, until onDestroy
+            // cancels it. The text update is posted to the UI thread because views may only be
+            // changed there.
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -119,6 +121,15 @@ public class DettaglioPagerFigliActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+        if (activity == this)
+            activity = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.dettaglio_singolo, menu);
         return super.onCreateOptionsMenu(menu);
@@ -134,9 +145,9 @@ public class DettaglioPagerFigliActivity extends AppCompatActivity {
                 break;
 
             case R.id.share:
-                fragment = adapter.getFragment(pager_figli.getCurrentItem());
-                // getFragment can return null for a page with no live fragment. In that case share
-                // is skipped.
+                fragment = adapter != null ? adapter.getFragment(pager_figli.getCurrentItem()) : null;
+                // With no pages, or for a page with no live fragment, there is no fragment and
+                // share is skipped.
                 if (fragment != null)
                     fragment.share();
                 break;

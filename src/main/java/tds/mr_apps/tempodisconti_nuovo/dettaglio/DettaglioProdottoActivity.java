@@ -37,6 +37,7 @@ public class DettaglioProdottoActivity extends AppCompatActivity {
     TextView timerView;
     ItemProdotto itemProdotto;
     FragmentDettaglioProdotto fragment;
+    Timer timer;
 
     @Override
     protected void onResume() {
@@ -68,9 +69,9 @@ public class DettaglioProdottoActivity extends AppCompatActivity {
 
         // aggiorno il timer
         if (itemProdotto != null) {
-            // Refreshes the countdown every 100 ms after a 100 ms delay. Timer runs on its own
-            // thread, so the view update is posted to the UI thread.
-            Timer timer = new Timer();
+            // Refreshes the countdown every 100 ms after a 100 ms delay, until onDestroy cancels
+            // it. Timer runs on its own thread, so the view update is posted to the UI thread.
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -104,6 +105,15 @@ public class DettaglioProdottoActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container_dettaglio, fragment)
                 .commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+        if (activity == this)
+            activity = null;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.koushikdutta.async.future.FutureCallback;
@@ -89,13 +90,16 @@ public class DatiAccessoActivity extends AppCompatActivity {
         if (Util.controllo_password(this, password_attuale, nuova_password, ripeti_password)) {    // Se i campi sono stati completati corretamente
             final ProgressDialog dialog = CustomDialog.createProgressDialog(this, "Modifica password in corso");
 
-            // The dialog is dismissed and the screen closed once the call completes, with no check
-            // of the error or result.
+            // The dialog is dismissed once the call completes; the screen closes only if the password
+            // was changed, and otherwise stays open with an error message.
             AccountService.editPassword(this, nuova_password.getText().toString(), new FutureCallback<Boolean>() {
                 @Override
                 public void onCompleted(Exception e, Boolean result) {
                     dialog.dismiss();
-                    finish();
+                    if (result)
+                        finish();
+                    else
+                        Toast.makeText(DatiAccessoActivity.this, "Si è verificato un errore, riprova", Toast.LENGTH_SHORT).show();
                 }
             });
         }

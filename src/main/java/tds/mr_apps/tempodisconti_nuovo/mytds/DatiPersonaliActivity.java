@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.koushikdutta.async.future.FutureCallback;
@@ -81,7 +82,14 @@ public class DatiPersonaliActivity extends AppCompatActivity {
         AccountService.get_myTds(this, new FutureCallback<DatiPersonali>() {
             @Override
             public void onCompleted(Exception e, DatiPersonali result) {
-                dialog.dismiss();
+                // Dismissing after the activity's window is gone can throw
+                // IllegalArgumentException; it is caught so the screen does not crash.
+                try {
+                    if (dialog.isShowing())
+                        dialog.dismiss();
+                } catch (IllegalArgumentException ex) {
+                    ex.printStackTrace();
+                }
                 // On a null result the fields stay empty, so the user starts from blank inputs.
                 if (result != null) {
                     nome.setText(result.nome);
@@ -181,7 +189,10 @@ public class DatiPersonaliActivity extends AppCompatActivity {
                             @Override
                             public void onCompleted(Exception e, Boolean result) {
                                 dialog.dismiss();
-                                finish();
+                                if (result)
+                                    finish();
+                                else
+                                    Toast.makeText(DatiPersonaliActivity.this, "Si è verificato un errore, riprova", Toast.LENGTH_SHORT).show();
                             }
                         });
 

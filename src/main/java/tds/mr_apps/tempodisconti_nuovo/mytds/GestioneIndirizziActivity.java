@@ -40,7 +40,7 @@ public class GestioneIndirizziActivity extends AppCompatActivity implements Indi
     AdapterIndirizzi adapter;
     RecyclerView mRecyclerView;
     /**
-     * Points to the last created instance; each onCreate overwrites it and it is not cleared here.
+     * Points to the last created instance; each onCreate overwrites it and onDestroy clears it.
      */
     public static GestioneIndirizziActivity activity;
     View bottom;
@@ -97,6 +97,13 @@ public class GestioneIndirizziActivity extends AppCompatActivity implements Indi
         // Reloading on every resume brings back changes made in the add and edit screens opened
         // from here.
         refresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this)
+            activity = null;
     }
 
     private void refresh() {

@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.koushikdutta.async.future.FutureCallback;
 
@@ -66,8 +67,10 @@ public class ArchivioRicercheActivity extends AppCompatActivity implements Recyc
                 progressBar.setVisibility(View.GONE);
                 if (result != null) {
                     adapter.addItems(result, 0);
+                } else {
+                    Toast.makeText(ArchivioRicercheActivity.this, "Si è verificato un errore, riprova", Toast.LENGTH_SHORT).show();
                 }
-                if (adapter.getItemCount() == 0)
+                if (result != null && adapter.getItemCount() == 0)
                     avviso.setVisibility(View.VISIBLE);
                 else
                     avviso.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ public class CategorieFragment extends BaseFilterFragment {
         FiltroGrandiFirme filtro = getCurrentFiltro();
 
         filtro.setNome_categoria(null);
+        filtro.setNome_sottocategoria(null);
         if (categoriaGrandiFirme.isActive) {
             filtro.setId_filtro_categoria(categoriaGrandiFirme.id);
             if (filtro.getId_filtro_categoria() != 0)

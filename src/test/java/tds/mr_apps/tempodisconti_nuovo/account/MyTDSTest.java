@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tds.mr_apps.tempodisconti_nuovo.CreditsActivity;
 import tds.mr_apps.tempodisconti_nuovo.MyTDSActivity;
@@ -89,6 +90,30 @@ public class MyTDSTest extends PercorsoAccount {
         assertFalse(attendi(vecchia));
         AccountService.loginWithEmail(ctx, EMAIL, "nuova456", nuova);
         assertTrue(attendi(nuova));
+    }
+
+    @Test
+    public void senzaRispostaDelNegozioIDatiNonSalvatiRestanoAperti() {
+        DatiPersonaliActivity dati = voce("Dati personali", DatiPersonaliActivity.class).get();
+        attendi(dati, "Mario");
+        DatiAccessoActivity accesso = voce("Dati di accesso", DatiAccessoActivity.class).get();
+        scrivi(accesso, R.id.password, PASSWORD);
+        scrivi(accesso, R.id.nuova_password, "nuova456");
+        scrivi(accesso, R.id.ripeti_password, "nuova456");
+        server.stop();   // the shop can't be reached
+        server = null;
+
+        for (android.app.Activity schermo : new android.app.Activity[]{dati, accesso}) {
+            ShadowToast.reset();
+            shadowOf(schermo).clickMenuItem(R.id.salva);
+            attendi(new Condizione() {
+                @Override
+                public boolean vera() {
+                    return "Si è verificato un errore, riprova".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertFalse(schermo.isFinishing());
+        }
     }
 
     /** Selects the province once the form has loaded them from the shop. */

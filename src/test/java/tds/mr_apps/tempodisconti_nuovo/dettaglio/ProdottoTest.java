@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -19,11 +20,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import tds.mr_apps.tempodisconti_nuovo.MainActivity;
@@ -254,6 +257,32 @@ public class ProdottoTest extends StandInTest {
         assertEquals("Guarda questa offerta: http://www.shop.example/prodotto.php?id=101", invio.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(d).clickMenuItem(R.id.share); // the toolbar's share does the same
         assertEquals(selettore.toUri(0), shadowOf(d).getNextStartedActivity().toUri(0));
+    }
+
+    @Test
+    public void iContiAllaRovesciaSiFermanoAllaChiusura_eSenzaFigliLaCondivisioneNonFaNulla() throws Exception {
+        avvia();
+        clicca(riga(lista(home), "Piumino uomo Alpino"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<DettaglioProdottoActivity> dettaglio = Robolectric.buildActivity(DettaglioProdottoActivity.class, intent).setup();
+        // the children's pager opened with the item and no children: there is no page to share
+        ActivityController<DettaglioPagerFigliActivity> figli = Robolectric.buildActivity(DettaglioPagerFigliActivity.class,
+                new Intent(ctx, DettaglioPagerFigliActivity.class).putExtra(DettaglioPagerFigliActivity.Field_ItemProdotto,
+                        (Parcelable) intent.getParcelableExtra(DettaglioProdottoActivity.Field_ItemProdotto))).setup();
+        shadowOf(figli.get()).clickMenuItem(R.id.share);
+        assertNull(shadowOf(figli.get()).getNextStartedActivity());
+
+        for (ActivityController<?> schermo : Arrays.asList(dettaglio, figli)) {
+            final TextView timer = (TextView) schermo.get().findViewById(R.id.timer);
+            aspetta(timer, "2d ");
+            schermo.pause().stop().destroy();
+            Thread.sleep(150);
+            idle();
+            timer.setText("");
+            Thread.sleep(300);
+            idle();
+            assertEquals("", timer.getText().toString());
+        }
     }
 
     // ------------------------------------------------------------------ the user's hands and eyes
