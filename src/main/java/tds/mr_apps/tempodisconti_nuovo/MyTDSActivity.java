@@ -119,7 +119,7 @@ public class MyTDSActivity extends AppCompatActivity {
      * Toglie i dati di login dalle preferenze: il menu laterale torna a mostrare "Login".
      */
     public void logout(View v) {
-        SharedPreferences.Editor editor = getSharedPreferences(Preferences.tds, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(Preferences.tds, MODE_PRIVATE).edit();
         editor.remove(Preferences.id_utente);
         editor.remove(Preferences.email);
         editor.remove(Preferences.password);

@@ -62,7 +62,7 @@ public class AdapterAree extends RecyclerView.Adapter<AdapterAree.ViewHolder> {
 
         // The "loggato" flag in the "tds" preferences decides both the label and the click target
         // of the "MyTDS" row.
-        final SharedPreferences preferences = ((Context)clickCallback).getSharedPreferences("tds", 0);
+        final SharedPreferences preferences = ((Context)clickCallback).getSharedPreferences("tds", Context.MODE_PRIVATE);
 
         // text item
         if(item.area.getName() != null) {

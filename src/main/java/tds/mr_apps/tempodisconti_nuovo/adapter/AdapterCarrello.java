@@ -201,7 +201,7 @@ public class AdapterCarrello extends RecyclerView.Adapter<AdapterCarrello.ViewHo
             }
         } else if(item.pagamento != null) {
             // salvo l'id del metodo di pagamento
-            final SharedPreferences preferences = ((Context)carrelloActions).getSharedPreferences("tds", 0);
+            final SharedPreferences preferences = ((Context)carrelloActions).getSharedPreferences("tds", Context.MODE_PRIVATE);
             // Every bind of a payment row writes that method's id to "payment_id" synchronously
             // with commit().
             final SharedPreferences.Editor editor = preferences.edit();

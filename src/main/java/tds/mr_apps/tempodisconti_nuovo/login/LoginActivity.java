@@ -196,7 +196,7 @@ public class LoginActivity extends AppCompatActivity {
 
         context = this;
         // Mark the login screen as already shown
-        SharedPreferences shard = getSharedPreferences("tds", 0);
+        SharedPreferences shard = getSharedPreferences("tds", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = shard.edit();
         ed.putBoolean("show_login", false);
         ed.commit();

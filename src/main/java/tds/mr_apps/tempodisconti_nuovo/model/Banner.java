@@ -23,7 +23,7 @@ public class Banner {
     String url = "";
 
     public Banner(Context context) {
-        String json = context.getSharedPreferences(Preferences.tds, 0).getString(banner, null);
+        String json = context.getSharedPreferences(Preferences.tds, Context.MODE_PRIVATE).getString(banner, null);
         if (json != null) {
             JsonObject jsonObject = JsonParser.parseString(json).getAsJsonObject();
             visible = Util.putJsonString(jsonObject.get("visible")).equals("true");

@@ -66,10 +66,10 @@ public abstract class BaseFilterFragment extends Fragment implements SearchView.
 
                 int adapterType = adapter.getItemViewType(position);
                 switch (adapterType) {
-                    case 1:
+                    case AdapterFilterGF.ViewType.Header:
                         span = getNum_columns();
                         break;
-                    case 2:
+                    case AdapterFilterGF.ViewType.Filtro:
                         // span grows with the length of the item's name
                         CategoriaGrandiFirme cat = adapter.getItem(position);
                         int length = cat.nome.length();
@@ -80,7 +80,7 @@ public abstract class BaseFilterFragment extends Fragment implements SearchView.
                         else if (length <= min*3) span = last > 3 ? 2 : 3;
                         else span = last <= 4 ? 4 : last > 3 ? 2 : 3;
                         break;
-                    case 3:
+                    case AdapterFilterGF.ViewType.HeaderNotClickable:
                         span = getNum_columns();
                         break;
                     default:

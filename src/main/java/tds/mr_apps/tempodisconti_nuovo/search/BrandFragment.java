@@ -4,6 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 
 import java.util.Locale;
 
+import tds.mr_apps.tempodisconti_nuovo.adapter.AdapterFilterGF;
 import tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme;
 import tds.mr_apps.tempodisconti_nuovo.model.FiltroGrandiFirme;
 
@@ -46,10 +47,10 @@ public class BrandFragment extends BaseFilterFragment {
 
                 int adapterType = adapter.getItemViewType(position);
                 switch (adapterType) {
-                    case 1:
+                    case AdapterFilterGF.ViewType.Header:
                         span = getNum_columns();
                         break;
-                    case 2:
+                    case AdapterFilterGF.ViewType.Filtro:
                         CategoriaGrandiFirme cat = adapter.getItem(position);
                         int length = cat.nome.length();
                         int min = getMinCharPerCol();
@@ -59,7 +60,7 @@ public class BrandFragment extends BaseFilterFragment {
                         else if (length <= (min+3)*3) span = last > 3 ? 2 : 3;
                         else span = last <= 4 ? 4 : min > 3 ? 2 : 3;
                         break;
-                    case 3:
+                    case AdapterFilterGF.ViewType.HeaderNotClickable:
                         span = getNum_columns();
                         break;
                     default:

@@ -26,12 +26,11 @@ public class Preferences {
     private SharedPreferences preferences;
 
     public Preferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences(tds, 0);
+        preferences = context.getSharedPreferences(tds, Context.MODE_PRIVATE);
     }
 
     public static void setSet_alarm(Context context, boolean notify){
-        SharedPreferences preferences = context.getSharedPreferences(tds, 0);
+        SharedPreferences preferences = context.getSharedPreferences(tds, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(set_alarm, notify);
         // commit() writes synchronously on the calling thread, so avoid calling it on the main
@@ -41,7 +40,7 @@ public class Preferences {
 
     public static boolean getSet_alarm(Context context) {
         // Alarms count as on until set otherwise.
-        return context.getSharedPreferences(tds, 0).getBoolean(set_alarm, true);
+        return context.getSharedPreferences(tds, Context.MODE_PRIVATE).getBoolean(set_alarm, true);
     }
 
     public String getSession_id() {
@@ -61,14 +60,14 @@ public class Preferences {
     }
 
     public static void setDiscount_code(Context context, String code) {
-        SharedPreferences preferences = context.getSharedPreferences(tds, 0);
+        SharedPreferences preferences = context.getSharedPreferences(tds, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(discount_code, code);
         editor.commit();
     }
 
     public static void setEmail(Context context, String mail) {
-        SharedPreferences preferences = context.getSharedPreferences(tds, 0);
+        SharedPreferences preferences = context.getSharedPreferences(tds, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(email, mail);
         editor.commit();
@@ -76,15 +75,15 @@ public class Preferences {
 
     public static boolean getLoggato(Context context) {
         // A user counts as logged out until the flag is stored as true.
-        return context.getSharedPreferences(tds, 0).getBoolean(loggato, false);
+        return context.getSharedPreferences(tds, Context.MODE_PRIVATE).getBoolean(loggato, false);
     }
 
     public static boolean getDiscount_after_login(Context context) {
-        return context.getSharedPreferences(tds, 0).getBoolean(discount_after_login, false);
+        return context.getSharedPreferences(tds, Context.MODE_PRIVATE).getBoolean(discount_after_login, false);
     }
 
     public static void setDiscount_after_login(Context context, boolean state) {
-        SharedPreferences preferences = context.getSharedPreferences(tds, 0);
+        SharedPreferences preferences = context.getSharedPreferences(tds, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(discount_after_login, state);
         editor.commit();
@@ -95,14 +94,14 @@ public class Preferences {
      * the same values.
      */
     public static String getSession_id(Context context) {
-        return context.getSharedPreferences(tds, 0).getString(session_id, null);
+        return context.getSharedPreferences(tds, Context.MODE_PRIVATE).getString(session_id, null);
     }
 
     public static String getId_utente(Context context) {
-        return context.getSharedPreferences(tds, 0).getString(id_utente, null);
+        return context.getSharedPreferences(tds, Context.MODE_PRIVATE).getString(id_utente, null);
     }
 
     public static String getEmail(Context context) {
-        return context.getSharedPreferences(tds, 0).getString(email, null);
+        return context.getSharedPreferences(tds, Context.MODE_PRIVATE).getString(email, null);
     }
 }

@@ -303,7 +303,7 @@ public class WebService extends WebServiceUtils {
             public void onCompleted(Exception e, JsonElement result) {
                 if (result != null && result.isJsonObject() && result.getAsJsonObject().has("banner")) {
                     JsonElement banner = result.getAsJsonObject().get("banner");
-                    SharedPreferences.Editor editor = context.getSharedPreferences(Preferences.tds, 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(Preferences.tds, Context.MODE_PRIVATE).edit();
                     if (banner.isJsonObject()) {
                         editor.putString(Banner.banner, banner.toString());
                     } else {

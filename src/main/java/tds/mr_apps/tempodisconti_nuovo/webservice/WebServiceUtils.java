@@ -38,7 +38,7 @@ public class WebServiceUtils {
         String sessionId = Preferences.getSession_id(context);
         if (sessionId == null || sessionId.length() == 0) {
             sessionId = UUID.randomUUID().toString();
-            SharedPreferences.Editor editor = context.getSharedPreferences(Preferences.tds, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(Preferences.tds, Context.MODE_PRIVATE).edit();
             editor.putString(Preferences.session_id, sessionId);
             editor.commit();
         }
