@@ -405,7 +405,7 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
             for (ItemProdotto itemProdotto : result){
                 // Each item is tagged with the area's fast-cart flag and the grandi firme flag.
                 // onItemSelected reads gf.
-                itemProdotto.box = fastcard;
+                itemProdotto.box = fastcart;
                 itemProdotto.gf = isGrandiFirme;
                 adapterProdotti.addItem(itemProdotto);
             }
@@ -595,7 +595,7 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
             categoria = null;
             gender = null;
             previousChoice = 0;
-            fastcard = area.getFastcart() == 1;
+            fastcart = area.getFastcart() == 1;
             filtroGrandiFirme = null;
             // Only area id 45 enables grandi firme mode, which uses its own product request and
             // filters.

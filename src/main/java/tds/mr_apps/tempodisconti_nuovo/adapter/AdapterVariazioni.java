@@ -43,15 +43,15 @@ public class AdapterVariazioni extends RecyclerView.Adapter<AdapterVariazioni.Vi
     public void onBindViewHolder (ViewHolder viewHolder, int position) {
         final Variazione item = items.get(position);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString str1 = new SpannableString(item.getVariazione());
-        str1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ColorPrimary)), 0, str1.length(), 0);
-        builder.append(str1);
+        SpannableString testoVariazione = new SpannableString(item.getVariazione());
+        testoVariazione.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ColorPrimary)), 0, testoVariazione.length(), 0);
+        builder.append(testoVariazione);
         // Quantity is compared as text, so only exactly "0" counts as sold out; getQuantita must
         // not be null.
         if (item.getQuantita().equals("0")) {
-            SpannableString str2 = new SpannableString("  (SOLD OUT)");
-            str2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.rosso_soldout)), 0, str2.length(), 0);
-            builder.append(str2);
+            SpannableString soldOut = new SpannableString("  (SOLD OUT)");
+            soldOut.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.rosso_soldout)), 0, soldOut.length(), 0);
+            builder.append(soldOut);
         }
         // getCondizioni_prenota must not be null; an empty string adds nothing, and the appended
         // text carries no colour span.

@@ -211,12 +211,12 @@ public class FragmentDettaglioProdotto extends Fragment implements AddToCart,Rec
                 final String finalPrompt = prompt;
                 // The fragment is handed to the adapter as its listener, so a tap in the list
                 // arrives in onItemSelected.
-                final FragmentDettaglioProdotto prodotto = this;
+                final FragmentDettaglioProdotto fragment = this;
                 variazioni.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        AdapterVariazioni adapter = new AdapterVariazioni(getActivity(), prodotto);
+                        AdapterVariazioni adapter = new AdapterVariazioni(getActivity(), fragment);
 
                         RecyclerView lista_variazioni = (RecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.lista_variazioni, null);
                         lista_variazioni.setLayoutManager(new LinearLayoutManager(getActivity()));

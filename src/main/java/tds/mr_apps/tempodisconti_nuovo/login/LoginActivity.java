@@ -196,8 +196,8 @@ public class LoginActivity extends AppCompatActivity {
 
         context = this;
         // Mark the login screen as already shown
-        SharedPreferences shard = getSharedPreferences("tds", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed = shard.edit();
+        SharedPreferences sharedPreferences = getSharedPreferences("tds", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putBoolean("show_login", false);
         ed.commit();
 

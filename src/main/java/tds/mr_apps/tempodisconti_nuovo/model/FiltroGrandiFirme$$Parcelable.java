@@ -30,30 +30,30 @@ public class FiltroGrandiFirme$$Parcelable implements Parcelable, ParcelWrapper<
         write(filtroGrandiFirme$$0, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(tds.mr_apps.tempodisconti_nuovo.model.FiltroGrandiFirme FiltroGrandiFirme, Parcel parcel, int flags, IdentityCollection identityCollection) {
+    public static void write(tds.mr_apps.tempodisconti_nuovo.model.FiltroGrandiFirme filtroGrandiFirme, Parcel parcel, int flags, IdentityCollection identityCollection) {
         // An object already written in this parcel is emitted as just its key. Shared or cyclic
         // references then come back as one instance instead of being duplicated or recursing
         // forever.
-        int identity = identityCollection.getKey(FiltroGrandiFirme);
+        int identity = identityCollection.getKey(filtroGrandiFirme);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
             // The new key is written before the fields so that read can reserve the same key
             // before it reads them. Keys are handed out in write order, and read reserves them in
             // the same order.
-            parcel.writeInt(identityCollection.put(FiltroGrandiFirme));
-            parcel.writeString(FiltroGrandiFirme.getNome_prezzo());
-            parcel.writeLong(FiltroGrandiFirme.getData_salvataggio_ricerca());
-            parcel.writeString(FiltroGrandiFirme.getNome_taglia());
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_prezzo());
+            parcel.writeInt(identityCollection.put(filtroGrandiFirme));
+            parcel.writeString(filtroGrandiFirme.getNome_prezzo());
+            parcel.writeLong(filtroGrandiFirme.getData_salvataggio_ricerca());
+            parcel.writeString(filtroGrandiFirme.getNome_taglia());
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_prezzo());
             // A list is encoded as its size followed by that many elements, with -1 for null. For
             // example, two sizes give 2 then two element records, an empty list gives just 0, and
             // null gives just -1.
-            if (FiltroGrandiFirme.getFiltri_taglia() == null) {
+            if (filtroGrandiFirme.getFiltri_taglia() == null) {
                 parcel.writeInt(-1);
             } else {
-                parcel.writeInt(FiltroGrandiFirme.getFiltri_taglia().size());
-                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator = FiltroGrandiFirme.getFiltri_taglia().iterator();
+                parcel.writeInt(filtroGrandiFirme.getFiltri_taglia().size());
+                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator = filtroGrandiFirme.getFiltri_taglia().iterator();
                 while (iterator.hasNext()) {
                     tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme categoriaGrandiFirme$$3 = iterator.next();
                     // Elements share this parcel's identity collection. A category that appears in
@@ -62,69 +62,69 @@ public class FiltroGrandiFirme$$Parcelable implements Parcelable, ParcelWrapper<
                     CategoriaGrandiFirme$$Parcelable.write(categoriaGrandiFirme$$3, parcel, flags, identityCollection);
                 }
             }
-            parcel.writeInt(FiltroGrandiFirme.getId_ordinamento());
-            parcel.writeString(FiltroGrandiFirme.getNome_ricerca());
-            parcel.writeString(FiltroGrandiFirme.getNotifica_email());
-            parcel.writeString(FiltroGrandiFirme.getNome_categoria());
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_marca());
-            if (FiltroGrandiFirme.getFiltri_ordinamento() == null) {
+            parcel.writeInt(filtroGrandiFirme.getId_ordinamento());
+            parcel.writeString(filtroGrandiFirme.getNome_ricerca());
+            parcel.writeString(filtroGrandiFirme.getNotifica_email());
+            parcel.writeString(filtroGrandiFirme.getNome_categoria());
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_marca());
+            if (filtroGrandiFirme.getFiltri_ordinamento() == null) {
                 parcel.writeInt(-1);
             } else {
-                parcel.writeInt(FiltroGrandiFirme.getFiltri_ordinamento().size());
-                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator2 = FiltroGrandiFirme.getFiltri_ordinamento().iterator();
+                parcel.writeInt(filtroGrandiFirme.getFiltri_ordinamento().size());
+                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator2 = filtroGrandiFirme.getFiltri_ordinamento().iterator();
                 while (iterator2.hasNext()) {
                     tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme categoriaGrandiFirme$$4 = iterator2.next();
                     CategoriaGrandiFirme$$Parcelable.write(categoriaGrandiFirme$$4, parcel, flags, identityCollection);
                 }
             }
-            parcel.writeString(FiltroGrandiFirme.getNome_genere());
-            if (FiltroGrandiFirme.getFiltri_prezzo() == null) {
+            parcel.writeString(filtroGrandiFirme.getNome_genere());
+            if (filtroGrandiFirme.getFiltri_prezzo() == null) {
                 parcel.writeInt(-1);
             } else {
-                parcel.writeInt(FiltroGrandiFirme.getFiltri_prezzo().size());
-                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator3 = FiltroGrandiFirme.getFiltri_prezzo().iterator();
+                parcel.writeInt(filtroGrandiFirme.getFiltri_prezzo().size());
+                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator3 = filtroGrandiFirme.getFiltri_prezzo().iterator();
                 while (iterator3.hasNext()) {
                     tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme categoriaGrandiFirme$$5 = iterator3.next();
                     CategoriaGrandiFirme$$Parcelable.write(categoriaGrandiFirme$$5, parcel, flags, identityCollection);
                 }
             }
-            parcel.writeString(FiltroGrandiFirme.getNome_sottocategoria());
-            parcel.writeString(FiltroGrandiFirme.getNome_marca());
-            parcel.writeInt(FiltroGrandiFirme.getId_utente());
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_taglia());
-            parcel.writeInt(FiltroGrandiFirme.getUltimo_id_prodotto());
-            if (FiltroGrandiFirme.getFiltri_marca() == null) {
+            parcel.writeString(filtroGrandiFirme.getNome_sottocategoria());
+            parcel.writeString(filtroGrandiFirme.getNome_marca());
+            parcel.writeInt(filtroGrandiFirme.getId_utente());
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_taglia());
+            parcel.writeInt(filtroGrandiFirme.getUltimo_id_prodotto());
+            if (filtroGrandiFirme.getFiltri_marca() == null) {
                 parcel.writeInt(-1);
             } else {
-                parcel.writeInt(FiltroGrandiFirme.getFiltri_marca().size());
-                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator4 = FiltroGrandiFirme.getFiltri_marca().iterator();
+                parcel.writeInt(filtroGrandiFirme.getFiltri_marca().size());
+                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator4 = filtroGrandiFirme.getFiltri_marca().iterator();
                 while (iterator4.hasNext()) {
                     tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme categoriaGrandiFirme$$6 = iterator4.next();
                     CategoriaGrandiFirme$$Parcelable.write(categoriaGrandiFirme$$6, parcel, flags, identityCollection);
                 }
             }
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_categoria());
-            parcel.writeInt(FiltroGrandiFirme.getId_ricerca_salvata());
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_genere4());
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_genere3());
-            parcel.writeString(FiltroGrandiFirme.getUrl_ricerca());
-            if (FiltroGrandiFirme.getFiltri_genere() == null) {
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_categoria());
+            parcel.writeInt(filtroGrandiFirme.getId_ricerca_salvata());
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_genere4());
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_genere3());
+            parcel.writeString(filtroGrandiFirme.getUrl_ricerca());
+            if (filtroGrandiFirme.getFiltri_genere() == null) {
                 parcel.writeInt(-1);
             } else {
-                parcel.writeInt(FiltroGrandiFirme.getFiltri_genere().size());
-                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator5 = FiltroGrandiFirme.getFiltri_genere().iterator();
+                parcel.writeInt(filtroGrandiFirme.getFiltri_genere().size());
+                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator5 = filtroGrandiFirme.getFiltri_genere().iterator();
                 while (iterator5.hasNext()) {
                     tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme categoriaGrandiFirme$$7 = iterator5.next();
                     CategoriaGrandiFirme$$Parcelable.write(categoriaGrandiFirme$$7, parcel, flags, identityCollection);
                 }
             }
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_genere2());
-            parcel.writeInt(FiltroGrandiFirme.getId_filtro_genere1());
-            if (FiltroGrandiFirme.getFiltri_categoria() == null) {
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_genere2());
+            parcel.writeInt(filtroGrandiFirme.getId_filtro_genere1());
+            if (filtroGrandiFirme.getFiltri_categoria() == null) {
                 parcel.writeInt(-1);
             } else {
-                parcel.writeInt(FiltroGrandiFirme.getFiltri_categoria().size());
-                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator6 = FiltroGrandiFirme.getFiltri_categoria().iterator();
+                parcel.writeInt(filtroGrandiFirme.getFiltri_categoria().size());
+                Iterator< tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme> iterator6 = filtroGrandiFirme.getFiltri_categoria().iterator();
                 while (iterator6.hasNext()) {
                     tds.mr_apps.tempodisconti_nuovo.model.CategoriaGrandiFirme categoriaGrandiFirme$$8 = iterator6.next();
                     CategoriaGrandiFirme$$Parcelable.write(categoriaGrandiFirme$$8, parcel, flags, identityCollection);

@@ -126,8 +126,8 @@ public class GestioneIndirizziActivity extends AppCompatActivity implements Indi
                 adapter.clear();
 
                 if (result != null) {
-                    for (ItemIndirizzi i : result) {
-                        adapter.addItem(i);
+                    for (ItemIndirizzi indirizzo : result) {
+                        adapter.addItem(indirizzo);
                     }
                 }
             }

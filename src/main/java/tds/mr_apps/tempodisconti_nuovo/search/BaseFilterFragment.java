@@ -74,11 +74,11 @@ public abstract class BaseFilterFragment extends Fragment implements SearchView.
                         CategoriaGrandiFirme cat = adapter.getItem(position);
                         int length = cat.nome.length();
                         int min = getMinCharPerCol();
-                        int last = getNum_columns();
+                        int numColumns = getNum_columns();
                         if (length <= min) span = 1;
                         else if (length <= min*2) span = 2;
-                        else if (length <= min*3) span = last > 3 ? 2 : 3;
-                        else span = last <= 4 ? 4 : last > 3 ? 2 : 3;
+                        else if (length <= min*3) span = numColumns > 3 ? 2 : 3;
+                        else span = numColumns <= 4 ? 4 : numColumns > 3 ? 2 : 3;
                         break;
                     case AdapterFilterGF.ViewType.HeaderNotClickable:
                         span = getNum_columns();

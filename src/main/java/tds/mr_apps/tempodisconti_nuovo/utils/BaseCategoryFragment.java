@@ -43,7 +43,7 @@ import tds.mr_apps.tempodisconti_nuovo.webservice.WebService;
  */
 public abstract class BaseCategoryFragment extends Fragment implements AddToCart, SwipeRefreshLayout.OnRefreshListener {
     protected Carrello carrello;
-    protected boolean fastcard = false;
+    protected boolean fastcart = false;
     protected boolean isGrandiFirme = false;
     protected ResponseFuture responseFutureCart;
     protected AdapterItemProdotti adapterProdotti;
@@ -63,11 +63,11 @@ public abstract class BaseCategoryFragment extends Fragment implements AddToCart
      * purchase path as a direct tap.
      */
     public void showBox(final ItemProdotto item) {
-        AlertDialog.Builder aalertDialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.box_offerta, null);
-        aalertDialog.setView(dialogView);
-        final AlertDialog dialog = aalertDialog.create();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         ImageView immagine_prodotto = (ImageView) dialogView.findViewById(R.id.image_prodotto);
         TextView titolo = (TextView) dialogView.findViewById(R.id.titolo_prodotto);
         TextView sconto = (TextView) dialogView.findViewById(R.id.sconto);
@@ -183,7 +183,7 @@ public abstract class BaseCategoryFragment extends Fragment implements AddToCart
                     public void onCompleted(Exception e, Boolean done) {
                         dialog.dismiss();
                         if (done)
-                            if (fastcard) {
+                            if (fastcart) {
                                 // In fast-cart mode the cart is reloaded instead of toasting,
                                 // which refreshes the preview and the list marks.
                                 getCart(true);
@@ -245,19 +245,19 @@ public abstract class BaseCategoryFragment extends Fragment implements AddToCart
      * Outside fast-cart mode there is nothing to refresh.
      */
     public void reload() {
-        if (fastcard) {
+        if (fastcart) {
             getCart(true);
         }
     }
 
-    protected abstract void getProdotti(HashMap<String, Object> arguments);
+    protected abstract void getProdotti(HashMap<String, Object> idsFastCart);
 
     /**
      * The preview is hidden when there is no cart or area, or fast-cart mode is off. With zero
      * fast-cart products its visibility is left as it was.
      */
     private void displayCart() {
-        if (carrello == null || area == null || !fastcard) {
+        if (carrello == null || area == null || !fastcart) {
             preview_cart.setVisibility(View.GONE);
         } else {
             // Only special_group_5 == 1 selects the _5 lists and group; any other value uses the

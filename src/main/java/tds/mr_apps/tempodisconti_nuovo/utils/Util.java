@@ -147,12 +147,12 @@ public class Util {
         diffInSec /= 60;
         long hours = diffInSec % 24;
         diffInSec /= 24;
-        long días = diffInSec;
+        long days = diffInSec;
 
         String seconds = String.valueOf(sec) + "s";
-        String minutes = hours > 0 || días > 0 || min > 0 ? String.valueOf(min) + "m " : "";
-        String hoursText = hours > 0 || días > 0 ? String.valueOf(hours) + "h " : "";
-        String daysText = días > 0 ? String.valueOf(días) + "d " : "";
+        String minutes = hours > 0 || days > 0 || min > 0 ? String.valueOf(min) + "m " : "";
+        String hoursText = hours > 0 || days > 0 ? String.valueOf(hours) + "h " : "";
+        String daysText = days > 0 ? String.valueOf(days) + "d " : "";
 
         return daysText + hoursText + minutes + seconds;
 
@@ -195,7 +195,7 @@ public class Util {
 
     public static String get_id_youtube(String url) {
 
-        String video_id1 = "";
+        String video_id = "";
         String pattern = "(?<=v(=|/))([-a-zA-Z0-9_]+)|(?<=youtu.be/)([-a-zA-Z0-9_]+)";
 
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -203,10 +203,10 @@ public class Util {
 
         if (matcher.find()) {
             System.out.println(matcher.group());
-            video_id1 = matcher.group();
+            video_id = matcher.group();
         }
 
-        return video_id1;
+        return video_id;
     }
 
     public static boolean controllo_password(Context context, EditText password_attuale, EditText nuova_password, EditText ripeti_password) {
