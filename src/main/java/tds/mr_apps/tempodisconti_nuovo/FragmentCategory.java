@@ -425,7 +425,7 @@ public class FragmentCategory extends BaseCategoryFragment implements AreaClickC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 && data != null) {
-            setFiltroGrandiFirme((FiltroGrandiFirme) Parcels.unwrap(data.getParcelableExtra("Field_FiltroGrandiFirme")));
+            setFiltroGrandiFirme(Parcels.unwrap(data.getParcelableExtra("Field_FiltroGrandiFirme")));
             popolate();
         }
     }

@@ -156,9 +156,9 @@ public class AdapterIndirizzi extends RecyclerView.Adapter<AdapterIndirizzi.View
                     if (item.checkOrNew) {
 
                         if (item.type.equals("spedizione"))
-                            ((ItemIndirizzi) items.get(lastSpedizione)).showCheck = false;
+                            items.get(lastSpedizione).showCheck = false;
                         else
-                            ((ItemIndirizzi) items.get(lastFatturazione)).showCheck = false;
+                            items.get(lastFatturazione).showCheck = false;
 
                         item.showCheck = true;
 

@@ -89,9 +89,7 @@ public class AdapterItemProdotti extends RecyclerView.Adapter<AdapterItemProdott
                 break;
 
         }
-        ViewHolder holder = new ViewHolder(row_view);
-
-        return holder;
+        return new ViewHolder(row_view);
     }
 
     @Override
@@ -330,7 +328,7 @@ public class AdapterItemProdotti extends RecyclerView.Adapter<AdapterItemProdott
             soldout = v.findViewById( R.id.soldout );
             acquista = (TextView) v.findViewById(R.id.acquista);
             acquista_gf = (TextView) v.findViewById(R.id.acquista_gf);
-            checkBox = (View) v.findViewById(R.id.checked);
+            checkBox = v.findViewById(R.id.checked);
         }
     }
 }

@@ -45,9 +45,7 @@ public class AdapterNotifiche extends RecyclerView.Adapter<AdapterNotifiche.View
         View row_view = LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.item_notifica, viewGroup, false );
 
 
-        ViewHolder holder = new ViewHolder(row_view);
-
-        return holder;
+        return new ViewHolder(row_view);
     }
 
     @Override
@@ -146,8 +144,7 @@ public class AdapterNotifiche extends RecyclerView.Adapter<AdapterNotifiche.View
         notifyItemInserted(items.size() -1 );
     }
     public void addItems(final ArrayList<Area> list, int position) {
-        int index = position;
-        items.addAll( index, list );
+        items.addAll( position, list );
         notifyDataSetChanged();
     }
 

@@ -44,9 +44,7 @@ public class AdapterOrdine extends RecyclerView.Adapter<AdapterOrdine.ViewHolder
 
         View row_view = LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.item_list_ordini, viewGroup, false );
 
-        ViewHolder holder = new ViewHolder(row_view);
-
-        return holder;
+        return new ViewHolder(row_view);
     }
 
     @Override
@@ -132,8 +130,7 @@ public class AdapterOrdine extends RecyclerView.Adapter<AdapterOrdine.ViewHolder
         notifyItemInserted(items.size() -1 );
     }
     public void addItems(final ArrayList<Ordine> list, int position) {
-        int index = position;
-        items.addAll( index, list );
+        items.addAll( position, list );
         notifyDataSetChanged();
     }
 

@@ -35,9 +35,7 @@ public class AdapterPagamenti extends RecyclerView.Adapter<AdapterPagamenti.View
     {
 
         View row_view = LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.item_scelta_pagamento, viewGroup, false );
-        ViewHolder holder = new ViewHolder(row_view);
-
-        return holder;
+        return new ViewHolder(row_view);
     }
 
     @Override
@@ -112,8 +110,7 @@ public class AdapterPagamenti extends RecyclerView.Adapter<AdapterPagamenti.View
         notifyItemInserted(items.size() -1 );
     }
     public void addItems(final ArrayList<Pagamento> list, int position) {
-        int index = position;
-        items.addAll( index, list );
+        items.addAll( position, list );
         notifyDataSetChanged();
     }
 

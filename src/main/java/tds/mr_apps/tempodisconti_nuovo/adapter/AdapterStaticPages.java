@@ -30,8 +30,7 @@ public class AdapterStaticPages extends RecyclerView.Adapter<AdapterStaticPages.
     @Override
     public int getItemViewType(int position) {
         // Divider rows get HEADER so onCreateViewHolder inflates the divider layout for them.
-        boolean is_divider = items.get(position).isDivider();
-        return (is_divider) ? VIEW_TYPES.HEADER : VIEW_TYPES.NORMAL;
+        return items.get(position).isDivider() ? VIEW_TYPES.HEADER : VIEW_TYPES.NORMAL;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class OrdineActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=this;
-        ordine = (Ordine) Parcels.unwrap(getIntent().getParcelableExtra("ordine"));
+        ordine = Parcels.unwrap(getIntent().getParcelableExtra("ordine"));
         if (getResources().getBoolean(R.bool.isPhone)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -206,9 +206,8 @@ public class FragmentDettaglioProdotto extends Fragment implements AddToCart,Rec
             if(itemProdotto.prodotto.getVariazioni().size() > 0) {
                 variazioni.setVisibility(View.VISIBLE);
                 // The first variation's attribute serves as both button label and chooser title.
-                String prompt = itemProdotto.prodotto.getVariazioni().get(0).getAttributo();
+                final String prompt = itemProdotto.prodotto.getVariazioni().get(0).getAttributo();
                 variazioni.setText(prompt);
-                final String finalPrompt = prompt;
                 // The fragment is handed to the adapter as its listener, so a tap in the list
                 // arrives in onItemSelected.
                 final FragmentDettaglioProdotto fragment = this;
@@ -225,7 +224,7 @@ public class FragmentDettaglioProdotto extends Fragment implements AddToCart,Rec
                         adapter.addItems(itemProdotto.prodotto.getVariazioni(), 0);
 
                         dialog = new AlertDialog.Builder(getActivity())
-                                .setTitle(finalPrompt)
+                                .setTitle(prompt)
                                 .setView(lista_variazioni)
                                 .setNegativeButton("Annulla", new DialogInterface.OnClickListener() {
                                     @Override

@@ -92,14 +92,12 @@ public class DBAdapter {
                          String having, String orderBy, String limit) throws SQLException {
 
         // distinct is true, so duplicate result rows are collapsed.
-        Cursor ret = dbSqlite.query(true, table, fields_name, selection, selectionArgs, groupBy,
+        return dbSqlite.query(true, table, fields_name, selection, selectionArgs, groupBy,
                 having, orderBy, limit);
-        return ret;
 
     }
 
     public Cursor rawquery(String sql, String[] selectionArgs) throws SQLException {
-        Cursor ret = dbSqlite.rawQuery(sql, selectionArgs);
-        return ret;
+        return dbSqlite.rawQuery(sql, selectionArgs);
     }
 }

@@ -35,7 +35,7 @@ public class Evento$$Parcelable implements Parcelable, ParcelWrapper<Evento> {
             parcel.writeInt(key);
 
         } else {
-            parcel.writeInt((int) (identityCollection.put(evento))); // Save its id (= number)
+            parcel.writeInt(identityCollection.put(evento)); // Save its id (= number)
 
             // The order is stato, id_evento_prodotto, id_prodotto, prezzo, nome, data_inizio
             // (long), id, sconto, data_fine (long). read must follow it exactly, or strings and

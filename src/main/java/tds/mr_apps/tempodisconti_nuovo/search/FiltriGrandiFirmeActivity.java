@@ -95,7 +95,7 @@ public class FiltriGrandiFirmeActivity extends AppCompatActivity {
 
         // l'archivio risponde 1 con la ricerca scelta
         if (requestCode == 1 && resultCode == 1 && data != null) {
-            applica((FiltroGrandiFirme) Parcels.unwrap(data.getParcelableExtra(Field_FiltroGrandiFirme)));
+            applica(Parcels.unwrap(data.getParcelableExtra(Field_FiltroGrandiFirme)));
         }
     }
 

@@ -302,8 +302,7 @@ public abstract class BaseCategoryFragment extends Fragment implements AddToCart
                 }
                 fastCarrello.setConsegna(gruppo.infoConsegna.getCosto_spedizione());
                 // The total is the product sum plus shipping, e.g. 14.4 + 3.5 = 17.9.
-                float totale = fastCarrello.getPrezzo_somma() + Util.parseFloat(fastCarrello.getConsegna());
-                fastCarrello.setPrezzo_totale(totale);
+                fastCarrello.setPrezzo_totale(fastCarrello.getPrezzo_somma() + Util.parseFloat(fastCarrello.getConsegna()));
             }
         }
         return fastCarrello;
